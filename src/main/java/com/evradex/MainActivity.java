@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
     }
 
     @Override
-    protected void destroy() {
+    protected void doDestroy() {
     }
 
     @Override

@@ -186,11 +186,11 @@ public class YkcJsApi {
                 returnErrMsg(handler, Utils.getString(R.string.not_install_nav_soft));
                 return;
             } else {
-                NavUtil.startNavigate(navType, YkcApp.getInstance().getMainActivity(), lat, lng);
+                NavUtil.startNavigate(navType, YkcApp.getInstance().getMainActivity(), lng, lat);
                 returnOkMsg(handler, "nav success");
             }
         } else {
-            NavUtil.startNavigate(navType, YkcApp.getInstance().getMainActivity(), lat, lng);
+            NavUtil.startNavigate(navType, YkcApp.getInstance().getMainActivity(), lng, lat);
             returnOkMsg(handler, "nav success");
         }
     }
@@ -331,7 +331,7 @@ public class YkcJsApi {
         });
 
         if (YkcApp.getInstance().getMainActivity() != null) {
-            YkcApp.getInstance().getMainActivity().share(type, title, url);
+            YkcApp.getInstance().getMainActivity().share(url, title, type);
         }
     }
 

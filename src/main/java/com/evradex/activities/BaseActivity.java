@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         // Cleanup runs before super.onDestroy, while the context can still unregister the
         // receiver.
         unRegisterNetworkChange();
-        destroy();
+        doDestroy();
         removeActivity(this);
         super.onDestroy();
     }
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     protected abstract void resume();
 
-    protected abstract void destroy();
+    protected abstract void doDestroy();
 
     @Override
     protected void onStart() {

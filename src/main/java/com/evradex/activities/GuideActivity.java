@@ -38,7 +38,17 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void doDestroy() {
+
+    }
+
+    @Override
+    protected void pause() {
+
+    }
+
+    @Override
+    protected void resume() {
 
     }
 

@@ -121,7 +121,7 @@ public class LoadingActivity extends BaseActivity implements IUpgradeView, IGetA
     }
 
     @Override
-    protected void destroy() {
+    protected void doDestroy() {
 
     }
 
@@ -157,7 +157,7 @@ public class LoadingActivity extends BaseActivity implements IUpgradeView, IGetA
             return;
         }
         YkcApp.getInstance().getMainActivity().setReload(true);
-        jumpToPage(MainActivity.class, null, true);
+        jumpToPage(PreferencesUtil.readBoolean(this, GuideActivity.GUIDE_KEY, true) ? GuideActivity.class : MainActivity.class, null, true);
     }
 
     private void startCountDown() {

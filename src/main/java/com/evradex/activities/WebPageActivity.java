@@ -102,7 +102,7 @@ public class WebPageActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void doDestroy() {
 
     }
 

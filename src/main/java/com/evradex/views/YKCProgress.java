@@ -155,6 +155,8 @@ public class YKCProgress extends View {
         return mBitmapArc;
     }
 
-    public void hide(){}
+    public void hide(){
+        setVisibility(GONE);
+    }
 
 }
