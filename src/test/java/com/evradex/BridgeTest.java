@@ -4,9 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,11 +33,12 @@ import java.io.FileOutputStream;
 import static com.evradex.Host.answer;
 import static com.evradex.Host.app;
 import static com.evradex.Host.grant;
+import static com.evradex.Host.install;
 import static com.evradex.Host.js;
+import static com.evradex.Host.locateAt;
 import static com.evradex.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,13 +65,6 @@ public class BridgeTest {
         return shadowOf(main.get()).getNextStartedActivity();
     }
 
-    private void locateAt(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(LocationManager.class)).simulateLocation(location);
-    }
 
     @Test
     public void testCallsAnswerSynchronouslyAndAsynchronously() throws Exception {
@@ -157,9 +148,7 @@ public class BridgeTest {
     @Test
     public void getNavTypesListsInstalledMaps() throws Exception {
         assertEquals("window.cb1(\"{\\\"list\\\":[]}\")", js("getNavTypes", ""));
-        PackageInfo amap = new PackageInfo();
-        amap.packageName = "com.autonavi.minimap";
-        shadowOf(app().getPackageManager()).installPackage(amap);
+        install("com.autonavi.minimap");
         assertEquals("window.cb2(\"{\\\"list\\\":[\\\"gd\\\"]}\")", js("getNavTypes", ""));
     }
 

@@ -46,6 +46,22 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The device finds itself at this point. */
+    public static void locateAt(double lat, double lng) {
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app().getSystemService(android.location.LocationManager.class)).simulateLocation(location);
+        idle();
+    }
+
+    public static void install(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
     public static void grant(String... permissions) {
         shadowOf(app()).grantPermissions(permissions);
     }

@@ -1,7 +1,6 @@
 package com.evradex;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -111,9 +110,7 @@ public class MainScreenTest {
         popup.getContentView().findViewById(R.id.tv_share_wx_friend).performClick();
         assertTrue(Host.answer().contains("分享成功"));
 
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(app().getPackageManager()).installPackage(qq);
+        Host.install("com.tencent.mobileqq");
         js("share", "wx01,qq01,1,充电站分享,http://example.com/station/7");
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_qq).performClick();
         assertTrue(Host.answer().contains("分享成功"));

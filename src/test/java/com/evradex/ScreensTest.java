@@ -3,10 +3,7 @@ package com.evradex;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -34,7 +31,9 @@ import java.util.List;
 import wendu.dsbridge.DWebView;
 
 import static com.evradex.Host.app;
+import static com.evradex.Host.install;
 import static com.evradex.Host.js;
+import static com.evradex.Host.locateAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,20 +48,7 @@ public class ScreensTest {
         Host.reset();
     }
 
-    private static void locateAt(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(LocationManager.class)).simulateLocation(location);
-        Host.idle();
-    }
 
-    private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app().getPackageManager()).installPackage(info);
-    }
 
     @Test
     public void webPageShowsTitleLoadsUrlAndGoesBackThenCloses() {

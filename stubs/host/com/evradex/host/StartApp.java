@@ -94,7 +94,7 @@ public class StartApp {
             activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, results);
             controller.resume();
         }
-        settle(1500);
+        settle(300);
         show(activity, "started");
         return activity;
     }

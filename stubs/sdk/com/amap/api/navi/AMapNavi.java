@@ -16,7 +16,6 @@ import java.util.List;
  * text giving the straight-line distance, on startNavi. Callbacks come on the main thread.
  */
 public class AMapNavi {
-    public static final int GPS_NAVI = 1;
     private static AMapNavi sInstance;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());

@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
  */
 public class AMapNaviView extends FrameLayout {
     private AMapNaviViewListener mListener;
-    private int mNaviMode;
 
     public AMapNaviView(Context context) {
         this(context, null);
@@ -54,6 +53,5 @@ public class AMapNaviView extends FrameLayout {
     }
 
     public void setNaviMode(int mode) {
-        mNaviMode = mode;
     }
 }
