@@ -109,6 +109,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     protected abstract void resume();
 
+    // Not named destroy(): android-all, which the build compiles against, has a hidden public
+    // Context.destroy() that a protected hook cannot override.
     protected abstract void doDestroy();
 
     @Override
