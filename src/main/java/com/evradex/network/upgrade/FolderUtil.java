@@ -1,10 +1,11 @@
 package com.evradex.network.upgrade;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * H5 资源目录的完整性标记：解压完成后写入标记（文件数和总字节数），
@@ -14,10 +15,8 @@ public class FolderUtil {
     private static final String AUTH_FILE = ".auth";
 
     public static boolean isFolderAuthed(String folder) {
-        File auth = new File(folder, AUTH_FILE);
-        try {
-            return auth.isFile() && new String(Files.readAllBytes(auth.toPath()), StandardCharsets.UTF_8)
-                    .equals(summary(new File(folder)));
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(folder, AUTH_FILE)))) {
+            return summary(new File(folder)).equals(reader.readLine());
         } catch (IOException e) {
             return false;
         }
