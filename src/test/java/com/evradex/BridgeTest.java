@@ -149,7 +149,8 @@ public class BridgeTest {
     public void getNavTypesListsInstalledMaps() throws Exception {
         assertEquals("window.cb1(\"{\\\"list\\\":[]}\")", js("getNavTypes", ""));
         install("com.autonavi.minimap");
-        assertEquals("window.cb2(\"{\\\"list\\\":[\\\"gd\\\"]}\")", js("getNavTypes", ""));
+        install("com.baidu.BaiduMap");
+        assertEquals("window.cb2(\"{\\\"list\\\":[\\\"gd\\\",\\\"bd\\\"]}\")", js("getNavTypes", ""));
     }
 
     @Test

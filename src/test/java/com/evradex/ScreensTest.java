@@ -114,8 +114,6 @@ public class ScreensTest {
         Host.grant(Manifest.permission.ACCESS_FINE_LOCATION);
         install("com.autonavi.minimap");
         install("com.baidu.BaiduMap");
-        assertEquals("window.cb1(\"{\\\"list\\\":[\\\"gd\\\",\\\"bd\\\"]}\")", js("getNavTypes", ""));
-
         js("navigator", "gd,120.15,30.25");
         locateAt(30.0, 120.0);
         Intent amap = shadowOf(main.get()).getNextStartedActivity();
