@@ -34,7 +34,6 @@ public class Tencent {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setPackage(QQ_PACKAGE);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, params.getString("title"));
         intent.putExtra(Intent.EXTRA_TEXT, params.getString("summary") + " " + params.getString("targetUrl"));
         intent.putExtra("appId", appId);
         intent.putExtras(params);

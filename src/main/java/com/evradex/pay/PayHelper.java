@@ -79,8 +79,8 @@ public class PayHelper {
         }
         PayListener listener = mWxPayListener;
         mWxPayListener = null;
-        listener.onResult(errCode == BaseResp.ErrCode.ERR_OK,
-                errCode == BaseResp.ErrCode.ERR_OK ? "支付成功" : errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "取消支付" : "支付失败");
+        boolean success = errCode == BaseResp.ErrCode.ERR_OK;
+        listener.onResult(success, success ? "支付成功" : errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "取消支付" : "支付失败");
     }
 
     public interface PayListener {
