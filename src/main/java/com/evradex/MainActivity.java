@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
                 int code = error.getErrorCode();
                 String des = request.getUrl().toString();
                 if ((code == -2 || code == -8)
-                        && "GET".equals(request.getMethod())) {
+                        && "GET".equals(request.getMethod()) && request.isForMainFrame()) {
                     onLoadFailed("");
                 }
             }
@@ -310,10 +310,10 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
                     viewStatusImage.setBackgroundResource(R.mipmap.ic_coupon_detail);
                 } else {
                     viewStatusImage.setVisibility(View.GONE);
-                    viewStatusBar.setBackgroundColor(0xFFFFFF);
+                    viewStatusBar.setBackgroundColor(0xFFFFFFFF);
                     return;
                 }
-                viewStatusBar.setBackgroundColor(0x000000);
+                viewStatusBar.setBackgroundColor(0xFF000000);
             }
         });
     }
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
             downloadManagerUtil.clearCurrentTask(downLoadId);
             downLoadId = 0;
         }
-        downloadManagerUtil.download(url, Utils.getString(R.string.app_name), "下载完成后点击安装");
+        downLoadId = downloadManagerUtil.download(url, Utils.getString(R.string.app_name), "下载完成后点击安装");
     }
 
     private class ShareInfo {

@@ -309,7 +309,10 @@ public class YkcJsApi {
     public void share(Object content, CompletionHandler handler) {
         String args = content.toString();
         String[] values = args.split(",");
-        if (values.length < 5) return;
+        if (values.length < 5) {
+            returnErrMsg(handler, Utils.getString(R.string.params_error));
+            return;
+        }
         String wxAppId = values[0];
         String qqAppId = values[1];
         String type = values[2];

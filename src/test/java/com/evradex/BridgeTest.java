@@ -5,15 +5,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alipay.sdk.app.PayTask;
 import com.evradex.activities.AMapNavActivity;
+import com.evradex.activities.BaseActivity;
 import com.evradex.activities.WebPageActivity;
 import com.evradex.host.Backend;
 import com.evradex.tools.scan.UIScan;
+import com.evradex.utils.NavUtil;
 import com.evradex.utils.PreferencesUtil;
+import com.evradex.views.ALiteLoadingDialog;
 
 import org.junit.After;
 import wendu.dsbridge.DWebView;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 
 import static com.evradex.Host.answer;
 import static com.evradex.Host.app;
@@ -116,6 +122,8 @@ public class BridgeTest {
         assertTrue(dialog.isShowing());
         js("showProgress", "0");
         assertFalse(dialog.isShowing());
+        ALiteLoadingDialog.showDialog(main.get(), "", R.mipmap.ic_progress_arc, false, null);
+        assertTrue(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_loading)).getDrawable() != null);
     }
 
     @Test
@@ -167,6 +175,10 @@ public class BridgeTest {
         assertEquals(30.25, nav.getDoubleExtra("end_lat", 0), 1e-9);
         assertEquals(120.15, nav.getDoubleExtra("end_lng", 0), 1e-9);
         assertEquals(30.0, nav.getDoubleExtra("start_lat", 0), 1e-9);
+        NavUtil.doStartNavigate(main.get(), 30.0, 120.0, 120.15, 30.25);
+        nav = nextStarted();
+        assertEquals(30.0, nav.getDoubleExtra("start_lat", 0), 1e-9);
+        assertEquals(120.0, nav.getDoubleExtra("start_lng", 0), 1e-9);
     }
 
     @Test
@@ -257,6 +269,11 @@ public class BridgeTest {
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("帮助", page.getStringExtra("title"));
         assertEquals("http://example.com/help", page.getStringExtra("url"));
+
+        Method jump = BaseActivity.class.getDeclaredMethod("jumpToPage", Class.class, Bundle.class, boolean.class, Class.class, boolean.class);
+        jump.setAccessible(true);
+        jump.invoke(main.get(), WebPageActivity.class, null, false, null, false);
+        assertEquals(WebPageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

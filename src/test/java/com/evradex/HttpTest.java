@@ -3,6 +3,7 @@ package com.evradex;
 import com.evradex.model.bean.AdvertisingResponse;
 import com.evradex.model.bean.UpgradeBean;
 import com.evradex.network.http.BaseBean;
+import com.evradex.network.http.CookieManager;
 import com.evradex.network.http.MyHttpResponseListener;
 import com.evradex.network.http.MyOkHttpClient;
 import com.evradex.network.http.PostEntry;
@@ -18,16 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** MyOkHttpClient's parsing of the header/body answer, PostEntry's two forms, TypeConvert. */
+/** MyOkHttpClient's parsing of the header/body answer, PostEntry's two forms, TypeConvert, cookies. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
     private HttpServer server;
@@ -102,6 +109,41 @@ public class HttpTest {
         JSONObject sent = new JSONObject(request);
         assertEquals("580", sent.getJSONObject("header").getString("businessID"));
         assertEquals("1.0.2", sent.getJSONObject("body").getString("versionNo"));
+
+        result = null;
+        client(0).get(url(), UpgradeBean.class, null);
+        Host.until(() -> result != null);
+        assertEquals("a GET answer is parsed as a POST's", "1.0.3", ((UpgradeBean) result).getVersionNo());
+    }
+
+    @Test
+    public void cookiesAreStoredAndSentBackEvenWhenCleared() {
+        List<String> cookies = new ArrayList<>(Arrays.asList("JSESSIONID=s1; Path=/", "rememberMe=r1"));
+        CookieManager.getCookie(connection(cookies), Host.app());
+        HttpURLConnection next = connection(null);
+        CookieManager.setCookie(next, Host.app());
+        assertEquals("JSESSIONID=s1;rememberMe=r1", next.getRequestProperty("cookie"));
+        cookies.set(0, "JSESSIONID=; Path=/");
+        CookieManager.getCookie(connection(cookies), Host.app());
+        assertEquals("", CookieManager.getSessionId(Host.app()));
+    }
+
+    private static HttpURLConnection connection(List<String> setCookies) {
+        return new HttpURLConnection(null) {
+            public Map<String, List<String>> getHeaderFields() {
+                return Collections.singletonMap("Set-Cookie", setCookies);
+            }
+
+            public void connect() {
+            }
+
+            public void disconnect() {
+            }
+
+            public boolean usingProxy() {
+                return false;
+            }
+        };
     }
 
     @Test

@@ -51,11 +51,11 @@ public class MainScreenTest {
         return main.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    @Test
-    public void failedPageShowsLoadFailedViewWhoseRefreshReloads() {
+    /** A GET of the url that fails with a host lookup error. */
+    private void failGet(String url, boolean mainFrame) {
         WebResourceRequest request = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(PAGE); }
-            public boolean isForMainFrame() { return true; }
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
@@ -66,7 +66,14 @@ public class MainScreenTest {
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         };
         web(Host.mainWeb()).getWebViewClient().onReceivedError((android.webkit.WebView) Host.mainWeb().getView(), request, error);
+    }
+
+    @Test
+    public void failedPageShowsLoadFailedViewWhoseRefreshReloads() {
         View failed = main.get().findViewById(R.id.view_load_failed);
+        failGet("http://example.com/logo.png", false);
+        assertEquals("a failed image leaves the page", View.GONE, failed.getVisibility());
+        failGet(PAGE, true);
         assertEquals(View.VISIBLE, failed.getVisibility());
         assertNull(web(Host.mainWeb()).getLastLoadedUrl());
         failed.findViewById(R.id.btn_refresh).performClick();

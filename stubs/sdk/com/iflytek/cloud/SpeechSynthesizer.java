@@ -74,4 +74,10 @@ public class SpeechSynthesizer {
         mPending.clear();
         mTts.stop();
     }
+
+    public boolean destroy() {
+        mPending.clear();
+        mTts.shutdown();
+        return true;
+    }
 }

@@ -167,6 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         if (bundle != null) {
             intent.putExtras(bundle);
         }
+        startActivity(intent);
         if (isFinish) {
             finish();
         }

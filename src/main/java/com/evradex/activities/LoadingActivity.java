@@ -122,7 +122,7 @@ public class LoadingActivity extends BaseActivity implements IUpgradeView, IGetA
 
     @Override
     protected void doDestroy() {
-
+        stopCountDown();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class LoadingActivity extends BaseActivity implements IUpgradeView, IGetA
             downloadManagerUtil.clearCurrentTask(downLoadId);
             downLoadId = 0;
         }
-        downloadManagerUtil.download(url, Utils.getString(R.string.app_name), "下载完成后点击安装");
+        downLoadId = downloadManagerUtil.download(url, Utils.getString(R.string.app_name), "下载完成后点击安装");
     }
 
     @Override
@@ -357,6 +357,7 @@ public class LoadingActivity extends BaseActivity implements IUpgradeView, IGetA
                     FolderUtil.genFolderAuth(outPath);
                 } else {
                     YkcApp.getInstance().setH5Url("");
+                    new File(zipPath).delete();
                 }
                 hUpdate.sendEmptyMessage(0);
             }

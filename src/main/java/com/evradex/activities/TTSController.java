@@ -106,6 +106,8 @@ public class TTSController implements SynthesizerListener {
     public void destroy() {
         if(mSpeechSynthesizer != null) {
             mSpeechSynthesizer.stopSpeaking();
+            mSpeechSynthesizer.destroy();
+            mSpeechSynthesizer = null;
         }
     }
 }

@@ -77,7 +77,7 @@ public class WebPageActivity extends BaseActivity {
                 try {
                     if (s.startsWith("weixin://") //微信
                             || s.startsWith("alipays://") //支付宝
-                            || s.startsWith("mailto://") //邮箱
+                            || s.startsWith("mailto:") //邮箱
                             || s.startsWith("tel://")//电话
                             || s.startsWith("tel:")
                     ) {

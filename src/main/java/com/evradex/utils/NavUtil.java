@@ -93,14 +93,10 @@ public class NavUtil {
         Locater.getInstance().startLocate();
     }
 
-    /**
-     * The start extras are swapped here, with startLng stored as "start_lat" and startLat as
-     * "start_lng", unlike startNavigate.
-     */
     public static void doStartNavigate(Context context, double startLat, double startLng, double endLng, double endLat) {
         Intent intent= new Intent();
-        intent.putExtra("start_lat", startLng);
-        intent.putExtra("start_lng", startLat);
+        intent.putExtra("start_lat", startLat);
+        intent.putExtra("start_lng", startLng);
         intent.putExtra("end_lat", endLat);
         intent.putExtra("end_lng", endLng);
         intent.setClass(context, AMapNavActivity.class);

@@ -46,7 +46,8 @@ public class ALiteLoadingDialog extends Dialog {
         setContentView(R.layout.dialog_loading);
 
         mTvMsg = (TextView) findViewById(R.id.tv_loading);
-        mTvMsg.setText("");
+        mTvMsg.setText(mMsg);
+        mIvLoading = (ImageView) findViewById(R.id.iv_loading);
         if (mResourceId != 0) {
             mIvLoading.setImageResource(mResourceId);
         }

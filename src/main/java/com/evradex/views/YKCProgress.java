@@ -89,7 +89,7 @@ public class YKCProgress extends View {
         int distance = Utils.dip2px(getContext(), (float) 6.0);
         int step = bitmapWidth + distance;
         int count = width / step;
-        Rect src = new Rect(0, 0, bitmapWidth, height);
+        Rect src = new Rect(0, 0, getBitmapSlash().getWidth(), getBitmapSlash().getHeight());
         for (int i = 0; i < count; i++) {
             int left = step * i + distance;
             int top = 0;
@@ -116,7 +116,7 @@ public class YKCProgress extends View {
         int top = 0;
         int right = left + height;
         int bottom = top + height;
-        Rect src = new Rect(0, 0, height, height);
+        Rect src = new Rect(0, 0, getBitmapArc().getWidth(), getBitmapArc().getHeight());
         Rect dest = new Rect(left, top, right, bottom);
         canvas.drawBitmap(getBitmapArc(), src, dest, getBitmapPaint());
 

@@ -50,9 +50,9 @@ public class CookieManager {
 			for (int i = 0; i < size; i++) {
 				String cox = cExpires.get(i);
 				if (cox.indexOf("JSESSIONID") != -1) {
-					setSessionId(cox.split(";")[0].split("=")[1],context);
+					setSessionId(cox.split(";")[0].split("=", 2)[1],context);
 				} else if(cox.indexOf("rememberMe") != -1){
-					setRememberMe(cox.split(";")[0].split("=")[1],context);
+					setRememberMe(cox.split(";")[0].split("=", 2)[1],context);
 				}
 			}
 		}
@@ -65,7 +65,7 @@ public class CookieManager {
 
 	public static String getSessionId(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("CookieManager", Context.MODE_PRIVATE);
-		return sp.getString("sessionId", "");
+		return sp.getString("sessionId", null);
 	}
 	
 	private static void setRememberMe(String rememberMe,Context context) {

@@ -143,7 +143,7 @@ public class MyOkHttpClient extends MyTask implements IHttpClient {
 
 		Response response = mOkHttpClient.newCall(request).execute();
 		statusCode = response.code();
-		return response.toString();
+		return response.body().string();
 	}
 
 	private String postAsync(String url, PostEntry item) throws IOException {
