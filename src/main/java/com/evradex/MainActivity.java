@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
     }
 
     private void initViews() {
-        mWebView = (DWebView) this.findViewById(R.id.wv_main);
+        mWebView = this.findViewById(R.id.wv_main);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int statusHeight = Utils.getStatusBarHeight(this);
 
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
         }
 
         mViewShare = findViewById(R.id.view_share);
-        mFailedView = (LoadFailedView) findViewById(R.id.view_load_failed);
+        mFailedView = findViewById(R.id.view_load_failed);
         mFailedView.setListener(this);
 
         mWebView.getSettings().setAllowFileAccess(true);
@@ -440,9 +440,9 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
     private void popShareWindow(View parent, final String url, final String title, final String content) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_pop_share, null);
         mPopShare = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        TextView tvQQ = (TextView) view.findViewById(R.id.tv_share_qq);
-        TextView tvWxFriends = (TextView) view.findViewById(R.id.tv_share_wx_friend);
-        TextView tvWxQ = (TextView) view.findViewById(R.id.tv_share_wx_group);
+        TextView tvQQ = view.findViewById(R.id.tv_share_qq);
+        TextView tvWxFriends = view.findViewById(R.id.tv_share_wx_friend);
+        TextView tvWxQ = view.findViewById(R.id.tv_share_wx_group);
         tvQQ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,7 +58,7 @@ public class YkcJsApi {
         String backType = params[1];
         String backUrl = params[2];
         if (YkcApp.getInstance().getMainActivity() != null) {
-            YkcApp.getInstance().getMainActivity().setTitle(title.toString(), backType, backUrl);
+            YkcApp.getInstance().getMainActivity().setTitle(title, backType, backUrl);
         }
     }
 

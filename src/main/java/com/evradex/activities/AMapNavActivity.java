@@ -64,7 +64,7 @@ public class AMapNavActivity extends Activity {
             if (endLat > 0 && endLng > 0)
                 mEndList.add(new NaviLatLng(endLat, endLng));
         }
-        mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
+        mAMapNaviView = findViewById(R.id.navi_view);
         // The map view must receive onCreate with the saved state before listeners or mode are
         // set; its onResume, onPause and onDestroy are forwarded below to match.
         mAMapNaviView.onCreate(savedInstanceState);

@@ -74,8 +74,8 @@ public class GuideActivity extends BaseActivity {
         // Bottom area height is fixed relative to screen width, e.g. a 1080 px wide screen gives a
         // 581 px tall bottom.
         int bottomHeight = (int) (width * 0.5387);
-        LinearLayout llOne = (LinearLayout) user_guider_one.findViewById(R.id.bg_guide1_bottom);
-        LinearLayout llOneTop = (LinearLayout) user_guider_one.findViewById(R.id.ly_guide1_top);
+        LinearLayout llOne = user_guider_one.findViewById(R.id.bg_guide1_bottom);
+        LinearLayout llOneTop = user_guider_one.findViewById(R.id.ly_guide1_top);
         ViewGroup.LayoutParams layoutParams = llOne.getLayoutParams();
         layoutParams.height = bottomHeight;
         llOne.setLayoutParams(layoutParams);
@@ -84,8 +84,8 @@ public class GuideActivity extends BaseActivity {
         // Top area keeps a width-based ratio, e.g. 1080 px wide gives 1342 px tall.
         layoutParams.height = (int) (width*1.243);
         llOneTop.setLayoutParams(layoutParams);
-        LinearLayout llTwo = (LinearLayout) user_guider_two.findViewById(R.id.bg_guide1_bottom);
-        LinearLayout llTwoTop = (LinearLayout) user_guider_two.findViewById(R.id.ly_guide1_top);
+        LinearLayout llTwo = user_guider_two.findViewById(R.id.bg_guide1_bottom);
+        LinearLayout llTwoTop = user_guider_two.findViewById(R.id.ly_guide1_top);
         layoutParams = llTwo.getLayoutParams();
         layoutParams.height = bottomHeight;
         llTwo.setLayoutParams(layoutParams);
@@ -93,8 +93,8 @@ public class GuideActivity extends BaseActivity {
         layoutParams.width = width;
         layoutParams.height = (int) (width*1.243);
         llTwoTop.setLayoutParams(layoutParams);
-        LinearLayout llThree = (LinearLayout) user_guider_three.findViewById(R.id.bg_guide1_bottom);
-        LinearLayout llThreeTop = (LinearLayout) user_guider_three.findViewById(R.id.ly_guide1_top);
+        LinearLayout llThree = user_guider_three.findViewById(R.id.bg_guide1_bottom);
+        LinearLayout llThreeTop = user_guider_three.findViewById(R.id.ly_guide1_top);
         layoutParams = llThree.getLayoutParams();
         layoutParams.height = bottomHeight;
         llThree.setLayoutParams(layoutParams);
@@ -143,7 +143,7 @@ public class GuideActivity extends BaseActivity {
         };
         mViewPager.setAdapter(mPagerAdapter);
 
-        Button v = (Button) user_guider_four.findViewById(R.id.btn_guider4);
+        Button v = user_guider_four.findViewById(R.id.btn_guider4);
         v.setOnClickListener(new View.OnClickListener() {
 
             @Override

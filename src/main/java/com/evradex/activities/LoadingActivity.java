@@ -102,8 +102,8 @@ public class LoadingActivity extends BaseActivity implements IUpgradeView, IGetA
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        mIvAd = (ImageView) findViewById(R.id.iv_loading_ad);
-        mTvSkip = (TextView) findViewById(R.id.tv_loading_skip);
+        mIvAd = findViewById(R.id.iv_loading_ad);
+        mTvSkip = findViewById(R.id.tv_loading_skip);
         mTvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

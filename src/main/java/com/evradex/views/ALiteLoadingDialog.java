@@ -45,9 +45,9 @@ public class ALiteLoadingDialog extends Dialog {
 
         setContentView(R.layout.dialog_loading);
 
-        mTvMsg = (TextView) findViewById(R.id.tv_loading);
+        mTvMsg = findViewById(R.id.tv_loading);
         mTvMsg.setText(mMsg);
-        mIvLoading = (ImageView) findViewById(R.id.iv_loading);
+        mIvLoading = findViewById(R.id.iv_loading);
         if (mResourceId != 0) {
             mIvLoading.setImageResource(mResourceId);
         }

@@ -45,8 +45,8 @@ public class TopView extends LinearLayout {
      */
     private void initView() {
         LayoutInflater.from(mContext).inflate(R.layout.view_top_bar, this);
-        tvTitle = (TextView) findViewById(R.id.top_title);
-        ivbtnBack = (ImageButton) findViewById(R.id.top_back);
+        tvTitle = findViewById(R.id.top_title);
+        ivbtnBack = findViewById(R.id.top_back);
         ivbtnBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,7 +56,7 @@ public class TopView extends LinearLayout {
                 }
             }
         });
-        bgView=(RelativeLayout) findViewById(R.id.top_bar);
+        bgView=findViewById(R.id.top_bar);
     }
 
 

@@ -86,7 +86,7 @@ public class YKCProgress extends View {
         // example, at height 20 px and density 2, the gap is 12, the step is 47, and a width of
         // 300 fits 6 stripes. The leftover space shows plain gradient.
         int bitmapWidth = (int) (height * 1.75);
-        int distance = Utils.dip2px(getContext(), (float) 6.0);
+        int distance = Utils.dip2px(getContext(), 6.0f);
         int step = bitmapWidth + distance;
         int count = width / step;
         Rect src = new Rect(0, 0, getBitmapSlash().getWidth(), getBitmapSlash().getHeight());

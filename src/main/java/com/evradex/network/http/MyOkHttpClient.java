@@ -240,7 +240,7 @@ public class MyOkHttpClient extends MyTask implements IHttpClient {
 				}
 			}
 			if (!Utils.isStringEmpty(bodyStr)) {
-				mObjectResult = (BaseBean) ParserUtils.parseJson(bodyStr, mClazzResponse);
+				mObjectResult = ParserUtils.parseJson(bodyStr, mClazzResponse);
 			}
 		}
 		if (mObjectResult == null) {
