@@ -231,7 +231,6 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 int code = error.getErrorCode();
-                String des = request.getUrl().toString();
                 if ((code == -2 || code == -8)
                         && "GET".equals(request.getMethod()) && request.isForMainFrame()) {
                     onLoadFailed("");

@@ -259,7 +259,6 @@ public class YkcJsApi {
     @JavascriptInterface
     public void callTel(Object content, CompletionHandler handler) {
         Activity activity = YkcApp.getInstance().getMainActivity();
-        ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1204);
             returnErrMsg(handler, Utils.getString(R.string.no_call_authority));
@@ -400,9 +399,8 @@ public class YkcJsApi {
     public void loadPageInNative(Object content) {
         String param = content.toString();
         String[] params = param.split(",==");
-        int ndl = params.length;
-        String title = ndl > 1 ? params[0] : "示例应用";
-        String url = ndl > 1 ? params[1] : params[0];
+        String title = params.length > 1 ? params[0] : "示例应用";
+        String url = params.length > 1 ? params[1] : params[0];
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("url", url);

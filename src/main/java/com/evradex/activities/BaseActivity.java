@@ -318,7 +318,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
      */
     private void unRegisterNetworkChange() {
         NetworkChange.getInstance().delOnNetWorkChange(home_onChange);
-        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         unregisterReceiver(NetworkChange.getInstance());
     }
 

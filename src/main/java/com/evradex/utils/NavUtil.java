@@ -144,11 +144,10 @@ public class NavUtil {
      * accepted but unused, so the Baidu app plans from its own position.
      */
     public static String getBaiduMapUri(String slat, String slng, String sname, String elat, String elng, String ename, String city, String src) {
-        String hint = String
+        return String
                 .format("intent://map/direction?destination=latlng:%1$s,%2$s|name:%3$s&mode=driving&" +
                         "region=%4$s&src=%5$s#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", elat,
                         elng, ename, city, src);
-        return hint;
     }
 
     /**
@@ -172,10 +171,9 @@ public class NavUtil {
      * passed unchanged, and the start arguments are ignored.
      */
     public static String getGdMapUri(String sname, String slat, String slng, String pname, String elat, String elng, String ename) {
-        String hint = String
+        return String
                 .format("androidamap://navi?sourceApplication=%1$s&poiname=%2$s&lat=%3$s&lon=%4$s&dev=0", sname,
                         ename, elat, elng);
-        return hint;
     }
 
     /**
@@ -186,7 +184,6 @@ public class NavUtil {
         CoordinateConverter converter  = new CoordinateConverter();
         converter.from(CoordinateConverter.CoordType.COMMON);
         converter.coord(new LatLng(lat, lng));
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 }

@@ -164,7 +164,6 @@ public class MyOkHttpClient extends MyTask implements IHttpClient {
 
 	private String postAsync(String url, String token, String item) throws IOException {
 		Request request = buildPostRequest(url, token, item);
-		request.headers();
 		Response response = mOkHttpClient.newCall(request).execute();
 		statusCode = response.code();
 		return response.body().string();
