@@ -2,6 +2,7 @@ package com.evradex;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -231,7 +232,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 int code = error.getErrorCode();
-                if ((code == -2 || code == -8)
+                if ((code == WebViewClient.ERROR_HOST_LOOKUP || code == WebViewClient.ERROR_TIMEOUT)
                         && "GET".equals(request.getMethod()) && request.isForMainFrame()) {
                     onLoadFailed("");
                 }
@@ -309,10 +310,10 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
                     viewStatusImage.setBackgroundResource(R.mipmap.ic_coupon_detail);
                 } else {
                     viewStatusImage.setVisibility(View.GONE);
-                    viewStatusBar.setBackgroundColor(0xFFFFFFFF);
+                    viewStatusBar.setBackgroundColor(Color.WHITE);
                     return;
                 }
-                viewStatusBar.setBackgroundColor(0xFF000000);
+                viewStatusBar.setBackgroundColor(Color.BLACK);
             }
         });
     }
@@ -341,7 +342,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
             String picPath = "";
             switch (requestCode) {
                 // 选取本地图片
-                case 112:
+                case PictureTools.REQUEST_ALBUM:
                     Uri selectedImage = data != null ? data.getData() : null;
                     picPath = PictureHelper.getAbsolutePath(this, selectedImage);
                     // 在这里对图片进行压缩处理
@@ -354,7 +355,7 @@ public class MainActivity extends BaseActivity implements LoadFailedView.OnLoadF
                     break;
 
                 // 拍照
-                case 111:
+                case PictureTools.REQUEST_CAMERA:
                     // 没有返回数据时使用拍照生成的图片路径
                     Uri uri = data != null ? data.getData() : Uri.fromFile(PictureTools.getCurrentImagePath());
                     picPath = PictureHelper.getAbsolutePath(MainActivity.this, uri);

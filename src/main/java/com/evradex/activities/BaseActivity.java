@@ -331,7 +331,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintColor(Color.parseColor("#00000000"));
+        tintManager.setStatusBarTintColor(Color.TRANSPARENT);
         // Replaces the default of 60 with the height reported by the tint manager.
         statusBarHeight = tintManager.getConfig().getStatusBarHeight();
     }

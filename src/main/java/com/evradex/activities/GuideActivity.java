@@ -183,17 +183,16 @@ public class GuideActivity extends BaseActivity {
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrollStateChanged(int arg0) {
-            // State 1 is dragging, 2 is settling and 0 is idle; the flag is cleared while the user
-            // drags and set otherwise.
+            // The flag is cleared while the user drags and set otherwise.
             switch (arg0) {
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     misScrolled = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
 
                     misScrolled = true;
                     break;
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     misScrolled = true;
                     break;
             }

@@ -1,6 +1,7 @@
 package com.evradex.network.http;
 
 import com.google.gson.Gson;
+import com.evradex.BuildConfig;
 import com.evradex.utils.HMacMD5;
 import com.evradex.utils.Utils;
 
@@ -28,7 +29,7 @@ public class PostEntry implements Serializable {
 		mapHeader.put("isSecurity", "");
 		mapHeader.put("security", "");
 		
-		mapHeader.put("businessID", "580");
+		mapHeader.put("businessID", BuildConfig.BUSSINESS_CODE);
 		mapHeader.put("isSync", "");
 		mapHeader.put("syncSignal", "");
 		mapHeader.put("expendTime", "");
