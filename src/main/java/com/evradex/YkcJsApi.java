@@ -70,9 +70,9 @@ public class YkcJsApi {
 
     @JavascriptInterface
     public void setStatusBar(Object content) {
-        String color = content.toString();
+        String type = content.toString();
         if (YkcApp.getInstance().getMainActivity() != null) {
-            YkcApp.getInstance().getMainActivity().setStatusBar(color);
+            YkcApp.getInstance().getMainActivity().setStatusBar(type);
         }
     }
 

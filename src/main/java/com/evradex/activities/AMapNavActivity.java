@@ -33,7 +33,7 @@ import java.util.List;
 public class AMapNavActivity extends Activity {
 
     private AMapNavi mAMapNavi;
-    private TTSController mTls;
+    private TTSController mTtsController;
     private AMapNaviView mAMapNaviView;
     private List<NaviLatLng> mStartList = new ArrayList<>();
     private List<NaviLatLng> mEndList = new ArrayList<>();
@@ -70,7 +70,7 @@ public class AMapNavActivity extends Activity {
         mAMapNaviView.onCreate(savedInstanceState);
         mAMapNaviView.setAMapNaviViewListener(new NavViewListener());
         mAMapNaviView.setNaviMode(0);
-        mTls = new TTSController(this);
+        mTtsController = new TTSController(this);
         // The navigation object comes from a shared getInstance call, so onDestroy stops and
         // destroys that instance, not a copy private to this screen.
         mAMapNavi = AMapNavi.getInstance(getApplicationContext());
@@ -83,14 +83,14 @@ public class AMapNavActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        mTls.onSpeakResumed();
+        mTtsController.onSpeakResumed();
         mAMapNaviView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mTls.onSpeakPaused();
+        mTtsController.onSpeakPaused();
         mAMapNaviView.onPause();
     }
 
@@ -100,7 +100,7 @@ public class AMapNavActivity extends Activity {
         // the engine would otherwise reach a released view.
         super.onDestroy();
         mAMapNaviView.onDestroy();
-        mTls.destroy();
+        mTtsController.destroy();
         mAMapNavi.stopNavi();
         mAMapNavi.stopGPS();
         mAMapNavi.destroy();
@@ -115,7 +115,7 @@ public class AMapNavActivity extends Activity {
         @Override
         public void onNaviCancel() {
             // The spoken notice is given 800 ms to start before the screen closes.
-            mTls.playText("导航结束");
+            mTtsController.playText("导航结束");
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -205,28 +205,28 @@ public class AMapNavActivity extends Activity {
          * below is left silent so nothing is read twice.
          */
         @Override
-        public void onGetNavigationText(int i, String s) {
-            mTls.playText(s);
+        public void onGetNavigationText(int type, String text) {
+            mTtsController.playText(text);
         }
 
         @Override
-        public void onGetNavigationText(String s) {
+        public void onGetNavigationText(String text) {
 
         }
 
         @Override
         public void onEndEmulatorNavi() {
-            mTls.playText("导航结束");
+            mTtsController.playText("导航结束");
         }
 
         @Override
         public void onArriveDestination() {
-            mTls.playText("您已到达目的地");
+            mTtsController.playText("您已到达目的地");
         }
 
         @Override
         public void onCalculateRouteSuccess(int[] ints) {
-            mTls.playText("路径规划成功");
+            mTtsController.playText("路径规划成功");
             // Navigation starts straight after a successful plan; on failure only a spoken message
             // is given and no retry is made.
             mAMapNavi.startNavi(1);
@@ -234,17 +234,17 @@ public class AMapNavActivity extends Activity {
 
         @Override
         public void onCalculateRouteFailure(int i) {
-            mTls.playText("路径计算失败，请检查网络或输入参数");
+            mTtsController.playText("路径计算失败，请检查网络或输入参数");
         }
 
         @Override
         public void onReCalculateRouteForYaw() {
-            mTls.playText("您已偏离航向");
+            mTtsController.playText("您已偏离航向");
         }
 
         @Override
         public void onReCalculateRouteForTrafficJam() {
-            mTls.playText("前方路线拥堵，路线重新规划");
+            mTtsController.playText("前方路线拥堵，路线重新规划");
         }
 
         @Override

@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     }
 
     public void jumpToPage(Class<?> targetActivity, Bundle bundle,
-                           boolean needForResult, int resultCode, boolean isFinish) {
+                           boolean needForResult, int requestCode, boolean isFinish) {
         if (targetActivity == null) {
             return;
         }
@@ -143,9 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             intent.putExtras(bundle);
         }
         if (needForResult) {
-            // The parameter named resultCode is used as the request code returned in
-            // activityResult.
-            this.startActivityForResult(intent, resultCode);
+            this.startActivityForResult(intent, requestCode);
         } else {
             this.startActivity(intent);
         }

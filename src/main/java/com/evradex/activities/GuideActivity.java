@@ -137,8 +137,8 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         };
         mViewPager.setAdapter(mPagerAdapter);
@@ -147,7 +147,7 @@ public class GuideActivity extends BaseActivity {
         v.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PreferencesUtil.saveBoolean(getApplicationContext(), GUIDE_KEY, false);
                 // This path also tells the main screen to reload, which the enter button on page
                 // three does not do.
@@ -182,9 +182,9 @@ public class GuideActivity extends BaseActivity {
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // The flag is cleared while the user drags and set otherwise.
-            switch (arg0) {
+            switch (state) {
                 case ViewPager.SCROLL_STATE_DRAGGING:
                     misScrolled = false;
                     break;
@@ -199,12 +199,12 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
         }
 

@@ -307,7 +307,7 @@ public class LoadingActivity extends BaseActivity implements IUpgradeView, IGetA
         File zipFile = new File(zipPath);
         if (zipFile.exists()) {
             Log.d("h5 resource update", "h5 resource update 本地存在最新版本的压缩包 ");
-            zipFile(zipPath, newerH5Directory);
+            unzipFile(zipPath, newerH5Directory);
             return;
         }
         Log.d("h5 resource update", "h5 resource update 从服务器下载最新版本 ");
@@ -327,7 +327,7 @@ public class LoadingActivity extends BaseActivity implements IUpgradeView, IGetA
                 Log.d("downloading file", "downloading file success");
                 Log.d("downloading file", "downloading file zip start");
                 hDownloadFile.sendEmptyMessage(100);
-                zipFile(zipPath, newerH5Directory);
+                unzipFile(zipPath, newerH5Directory);
                 Log.d("downloading file", "downloading file zip end");
             }
 
@@ -347,12 +347,12 @@ public class LoadingActivity extends BaseActivity implements IUpgradeView, IGetA
     /**
      * 解压文件
      */
-    private void zipFile(final String zipPath, final String outPath) {
+    private void unzipFile(final String zipPath, final String outPath) {
         showUpdatingProgress(100);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (Utils.upZip(zipPath, outPath)) {
+                if (Utils.unZip(zipPath, outPath)) {
                     YkcApp.getInstance().setH5Url(outPath);
                     FolderUtil.genFolderAuth(outPath);
                 } else {

@@ -73,15 +73,15 @@ public class WebPageActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 try {
-                    if (s.startsWith("weixin://") //微信
-                            || s.startsWith("alipays://") //支付宝
-                            || s.startsWith("mailto:") //邮箱
-                            || s.startsWith("tel://")//电话
-                            || s.startsWith("tel:")
+                    if (url.startsWith("weixin://") //微信
+                            || url.startsWith("alipays://") //支付宝
+                            || url.startsWith("mailto:") //邮箱
+                            || url.startsWith("tel://")//电话
+                            || url.startsWith("tel:")
                     ) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
                     }
@@ -89,7 +89,7 @@ public class WebPageActivity extends BaseActivity {
                     return false;
                 }
 
-                return super.shouldOverrideUrlLoading(webView, s);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
     }

@@ -98,7 +98,7 @@ public class Utils {
     /**
      * 解压 zipPath 到 folder，成功返回 true
      */
-    public static boolean upZip(String zipPath, String folder) {
+    public static boolean unZip(String zipPath, String folder) {
         try (ZipFile zip = new ZipFile(zipPath)) {
             for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
                 File out = new File(folder, entry.getName());

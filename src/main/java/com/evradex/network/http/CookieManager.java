@@ -31,28 +31,28 @@ public class CookieManager {
 		Map<String, List<String>> fields = conn.getHeaderFields();
 		if (fields != null && fields.size() > 0) {
 			Log.e(">>>>>getCookie>>>>>", String.valueOf(fields.keySet()));
-			List<String> cExpires = null;
+			List<String> cookies = null;
 			List<Entry<String, List<String>>> entryList = new ArrayList<Entry<String, List<String>>>(fields.entrySet());
 			for (int i = 0; i < entryList.size(); i++) {
 				Entry<String, List<String>> entrys = entryList.get(i);
 				if (entrys != null && entrys.getKey() != null) {
 					String key = entryList.get(i).getKey();
 					if (key.toLowerCase().equals("set-cookie")) {
-						cExpires = entryList.get(i).getValue();
+						cookies = entryList.get(i).getValue();
 						break;
 					}
 				}
 			}
-			if (cExpires == null || cExpires.size() <= 0) {
+			if (cookies == null || cookies.size() <= 0) {
 				return;
 			}
-			int size = cExpires.size();
+			int size = cookies.size();
 			for (int i = 0; i < size; i++) {
-				String cox = cExpires.get(i);
-				if (cox.indexOf("JSESSIONID") != -1) {
-					setSessionId(cox.split(";")[0].split("=", 2)[1],context);
-				} else if(cox.indexOf("rememberMe") != -1){
-					setRememberMe(cox.split(";")[0].split("=", 2)[1],context);
+				String cookie = cookies.get(i);
+				if (cookie.indexOf("JSESSIONID") != -1) {
+					setSessionId(cookie.split(";")[0].split("=", 2)[1],context);
+				} else if(cookie.indexOf("rememberMe") != -1){
+					setRememberMe(cookie.split(";")[0].split("=", 2)[1],context);
 				}
 			}
 		}
