@@ -38,8 +38,8 @@ public class NavUtil {
 
                 @Override
                 public void onLocationSuccess(LocationBean bean) {
-                    Double lat = TypeConvert.toDouble(bean.getLatitude());
-                    Double lng = TypeConvert.toDouble(bean.getLongitude());
+                    double lat = TypeConvert.toDouble(bean.getLatitude());
+                    double lng = TypeConvert.toDouble(bean.getLongitude());
                     if ("gd".equals(type)) {
                         openGaoDeMap(context, lat, lng, endLat, endLng, "终点");
                     } else if ("bd".equals(type)) {
