@@ -147,7 +147,7 @@ public class GuideActivity extends BaseActivity {
         v.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 PreferencesUtil.saveBoolean(getApplicationContext(), GUIDE_KEY, false);
                 // This path also tells the main screen to reload, which the enter button on page
                 // three does not do.
