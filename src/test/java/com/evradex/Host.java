@@ -36,10 +36,19 @@ public class Host {
         }
     }
 
-    /** Leaves no loading dialog behind for the next test. */
+    /**
+     * Leaves no loading dialog behind for the next test, then lets the TBS SDK's thread go idle and
+     * the preference writes queued in QueuedWork finish before Robolectric resets QueuedWork: a
+     * commit lost there keeps the SDK's lock, and the next main screen waits for it for ever.
+     */
     public static void reset() {
         com.evradex.views.ALiteLoadingDialog.hideDialog();
         idle();
+        android.os.HandlerThread tbs = com.tencent.smtt.sdk.TbsDownloader.getsTbsHandlerThread();
+        if (tbs != null) {
+            shadowOf(tbs.getLooper()).idle();
+        }
+        android.app.QueuedWork.waitToFinish();
     }
 
     public static void idle() {
